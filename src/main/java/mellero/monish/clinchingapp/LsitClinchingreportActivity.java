@@ -1,0 +1,146 @@
+package mellero.monish.clinchingapp;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.com.mungiengineers.login.info.LoginInfo;
+import com.com.mungiengineerspvt.common.classes.Commons;
+import com.com.mungiengineerspvtltd.dataholder.DataHolder;
+import com.mungiengineerspvt.connection.ConnectionDetector;
+
+import myview.CircleTransform;
+
+public class LsitClinchingreportActivity extends AppCompatActivity {
+    ConnectionDetector connectionDetector;
+    private RecyclerView recyclerView;
+    private TextView txtHeading, txtFrequency;
+    private ImageView img_Home, img_Overflow, img_profilepic, imgCamera;
+    private PopupWindow pw;
+    private View popupView;
+    private DataHolder mDataHolder;
+    private Commons common;
+
+    private void assignViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        txtHeading = (TextView) findViewById(R.id.txtHeading);
+        img_Home = (ImageView) findViewById(R.id.img_Home);
+        img_Overflow = (ImageView) findViewById(R.id.img_Overflow);
+        img_profilepic = (ImageView) findViewById(R.id.img_profilepic);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Typeface tf = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
+        Typeface tf1 = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
+        setContentView(R.layout.activity_lsit_clinchingreport);
+        connectionDetector = new ConnectionDetector(getApplicationContext());
+        common = new Commons(getApplicationContext());
+        mDataHolder = new DataHolder(getApplicationContext());
+        assignViews();
+        txtHeading.setTypeface(tf1);
+        txtHeading.setText("VIEW CLINCHING REPORT");
+
+        img_Home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent hm = new Intent(LsitClinchingreportActivity.this.getApplication(), RunningStagesActivity.class);
+                startActivity(hm);
+                finish();
+            }
+        });
+
+
+        img_Overflow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                    popupView = inflater.inflate(R.layout.menu_layout, null, false);
+                    pw = new PopupWindow(getApplicationContext());
+                    pw.setTouchable(true);
+                    pw.setFocusable(true);
+                    pw.setOutsideTouchable(true);
+                    // Close the menu when the user touches outside it
+                    pw.setTouchInterceptor(new View.OnTouchListener() {
+                        public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                                pw.dismiss();
+                                return true;
+                            }
+                            return false;
+                        }
+                    });
+                    pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    pw.setOutsideTouchable(false);
+                    pw.setContentView(popupView);
+
+                    pw.showAsDropDown(v, 0, 0);
+            }
+        });
+
+
+        String mGStrProfilePic = LoginInfo.gStrEmployeeImage;
+        if (mGStrProfilePic.equalsIgnoreCase("")){
+            Glide.with(LsitClinchingreportActivity.this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").crossFade().thumbnail(0.5f).bitmapTransform(new CircleTransform(LsitClinchingreportActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_profilepic);
+        }
+        else {
+
+
+            // The employee image is stored as a Base64 string
+            byte[] imageAsBytes = Base64.decode(mGStrProfilePic, Base64.DEFAULT);
+
+            Glide.with(LsitClinchingreportActivity.this)
+                    .load(imageAsBytes)
+                    .crossFade()
+                    .thumbnail(0.5f)
+                    .bitmapTransform(new CircleTransform(LsitClinchingreportActivity.this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_profilepic);
+
+
+        }
+    }
+
+
+    public void clickOne(View view) {
+        pw.dismiss();
+
+        mDataHolder.addData("Password", "");
+
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+        Toast.makeText(LsitClinchingreportActivity.this, "SucessFully Logout", Toast.LENGTH_LONG).show();
+    }
+
+
+    public void clickfive(View view) {
+        pw.dismiss();
+    }
+
+    public void clickSix(View view) {
+        pw.dismiss();
+
+        Intent intent = new Intent(this, SettingsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+}
