@@ -585,10 +585,10 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        // The library passes a 0-based month. For example, day 5 with month index 2 shows
-        // "5/3/<year>", without zero padding.
+        // The library passes a 0-based month. The date is written month first, like the device
+        // date: day 5 with month index 2 shows "3/5/<year>", without zero padding.
         month = month + 1;
-        txtDisplayDate.setText(day +"/"+ month + "/" + year);
+        txtDisplayDate.setText(month +"/"+ day + "/" + year);
         Toast.makeText(this, "Selected Date: " + day + "/" + month + "/" + year, Toast.LENGTH_LONG).show();
 
     }

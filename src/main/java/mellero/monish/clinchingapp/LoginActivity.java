@@ -154,26 +154,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 btnSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (edt_ipaddress.getText().toString().trim().length() <= 0) {
-                            edt_ipaddress.setError("Enter IP Address");
-                        } else if (edt_api_name.getText().toString().trim().length() <= 0) {
-                            edt_api_name.setError("Enter API Name");
-                        } else if (edt_Handler.getText().toString().trim().length() <= 0) {
-                            edt_Handler.setError("Enter Handler Name");
-                        } else {
-                            String Ip, ApiName, Handler;
-                            Ip = edt_ipaddress.getText().toString().trim();
-                            ApiName = edt_api_name.getText().toString().trim();
-                            Handler = edt_Handler.getText().toString().trim();
-                            lStrApiLink = Ip + "/" + ApiName + "/" + Handler + ".ashx";
-                            GlVars.Api_Link = lStrApiLink;
-                            mDataHolder.addData("websrevicelink", lStrApiLink);
-                            mDataHolder.addData("IpAddress", Ip);
-                            mDataHolder.addData("ApiName", ApiName);
-                            mDataHolder.addData("Handler", Handler);
-                            Toast.makeText(getApplicationContext(), "Settings Save SucessFully " + lStrApiLink, Toast.LENGTH_SHORT).show();
+                        if (SettingsActivity.SaveSettings(LoginActivity.this, edt_ipaddress, edt_api_name, edt_Handler)) {
                             login.dismiss();
-
                         }
                     }
                 });

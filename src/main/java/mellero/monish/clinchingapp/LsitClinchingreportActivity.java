@@ -2,8 +2,10 @@ package mellero.monish.clinchingapp;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -20,9 +22,16 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.com.mungiengineers.login.info.LoginInfo;
 import com.com.mungiengineerspvt.common.classes.Commons;
 import com.com.mungiengineerspvtltd.dataholder.DataHolder;
+import com.elsazo.adapters.ClinchingAdapter;
 import com.mungiengineerspvt.connection.ConnectionDetector;
+import com.mungiengineerspvtltd.api.WSPSAPI;
+
+import java.util.ArrayList;
 
 import myview.CircleTransform;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class LsitClinchingreportActivity extends AppCompatActivity {
     ConnectionDetector connectionDetector;
@@ -54,6 +63,12 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
         assignViews();
         txtHeading.setTypeface(tf1);
         txtHeading.setText("VIEW CLINCHING REPORT");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (connectionDetector.isConnectingToInternet()) {
+            new GetClinchingReport().execute();
+        } else {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
 
         img_Home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,5 +157,43 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Loads the entries for LoginInfo's site, machine, shift and date, as RecordsFragment does, and
+     * shows them with ClinchingAdapter.
+     */
+    private class GetClinchingReport extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> listFullName = new ArrayList<>(), listRemark = new ArrayList<>(),
+                listFrequency = new ArrayList<>(), listSignature = new ArrayList<>(), listPressure = new ArrayList<>();
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                JSONObject jsonResult = WSPSAPI.Instance().GetData("GetClinchingReport",
+                        new String[]{"pStrSiteCode", "pStrMachineCode", "pIntShiftNo", "pDtTrnDate"},
+                        new Object[]{LoginInfo.gStrSiteCode, LoginInfo.pStrMachineCode, LoginInfo.pIntShiftNo, LoginInfo.pDtTrnDate});
+                if (jsonResult.getString("Status").equalsIgnoreCase("Success")) {
+                    JSONArray jsonRecords = jsonResult.getJSONArray("Data");
+                    for (int i = 0; i < jsonRecords.length(); i++) {
+                        JSONObject jsonRecord = jsonRecords.getJSONObject(i);
+                        listFullName.add(jsonRecord.getString("FullName"));
+                        listRemark.add(jsonRecord.getString("Remarks"));
+                        listFrequency.add(String.valueOf(jsonRecord.getInt("Frequency")));
+                        listSignature.add(jsonRecord.getString("Signature"));
+                        listPressure.add("" + jsonRecord.getDouble("PressureValue"));
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            recyclerView.setAdapter(new ClinchingAdapter(LsitClinchingreportActivity.this,
+                    listFullName, listRemark, listFrequency, listSignature, listPressure));
+        }
     }
 }

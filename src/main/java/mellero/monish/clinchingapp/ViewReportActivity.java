@@ -110,6 +110,7 @@ public class ViewReportActivity extends AppCompatActivity   implements com.fourm
         setContentView(R.layout.activity_view_report);
         connectionDetector=new ConnectionDetector(getApplicationContext());
         common=new Commons(getApplicationContext());
+        mDataHolder=new DataHolder(getApplicationContext());
         // Must run after setContentView, because findViewById needs the inflated layout.
         assignViews();
         txt_TODate.setTypeface(typeFaceRegular);
@@ -346,14 +347,14 @@ public class ViewReportActivity extends AppCompatActivity   implements com.fourm
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
         // The picker's month is zero-based, matching the Calendar.MONTH value it was built with,
-        // so 0 becomes 1. The text is not zero-padded: day 5 of month 3 shows as "5/3/" followed
-        // by the year.
+        // so 0 becomes 1. The text is month first, as Submit parses it, and not zero-padded: day 5
+        // of month 3 shows as "3/5/" followed by the year.
         monthOfYear=monthOfYear+1;
         if(
                 lStrFromDAte.equalsIgnoreCase("FromDate")){
-            txtDisplayDate.setText(dayOfMonth+ "/" + monthOfYear + "/" + year);
+            txtDisplayDate.setText(monthOfYear+ "/" + dayOfMonth + "/" + year);
         }else if(lStrTODATE.equalsIgnoreCase("ToDate")) {
-            txt_TODisplayDate.setText(dayOfMonth + "/" + monthOfYear + "/" + year);
+            txt_TODisplayDate.setText(monthOfYear + "/" + dayOfMonth + "/" + year);
         }
 
 
