@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ public class LoginActivityTest extends ServiceTestCase {
 
     @Test
     public void launcherShowsTheLoginForm() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mellero.monish.clinchingapp");
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edt_SiteCode).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_Login_Sining).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());

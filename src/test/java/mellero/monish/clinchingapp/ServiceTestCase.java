@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.AutoCompleteTextView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -66,7 +67,10 @@ public abstract class ServiceTestCase {
     /** Points the app at the stand-in and logs in on the login screen; returns that screen. */
     protected LoginActivity login(String site, String user, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        saveSettings(activity, "127.0.0.1:" + service.getPort(), "ClinchingApi", "ClinchingHandler");
+        // The settings button is offered until a link is saved.
+        if (activity.findViewById(R.id.fab).getVisibility() == View.VISIBLE) {
+            saveSettings(activity, "127.0.0.1:" + service.getPort(), "ClinchingApi", "ClinchingHandler");
+        }
         type(activity, R.id.edt_SiteCode, site);
         type(activity, R.id.edt_Username, user);
         type(activity, R.id.edt_Password, password);
@@ -99,7 +103,7 @@ public abstract class ServiceTestCase {
     }
 
     /** Opens the overflow menu and taps its item (0 logout, 1 close, 2 settings). */
-    protected static PopupWindow tapMenuItem(android.app.Activity activity, int item) {
+    protected static PopupWindow tapMenuItem(Activity activity, int item) {
         activity.findViewById(R.id.img_Overflow).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
