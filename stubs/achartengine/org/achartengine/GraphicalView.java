@@ -82,10 +82,6 @@ public class GraphicalView extends View {
         }
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setColor(mRenderer.getXLabelsColor());
-        for (int i = 0; i < mRenderer.getXLabels(); i++) {
-            double x = minX + i * (maxX - minX) / Math.max(1, mRenderer.getXLabels() - 1);
-            canvas.drawText(String.format("%.1f", x), (float) (left + (x - minX) * scaleX), bottom + textSize, mPaint);
-        }
         for (Map.Entry<Double, String> label : mRenderer.getXTextLabels().entrySet()) {
             canvas.drawText(label.getValue(), (float) (left + (label.getKey() - minX) * scaleX), bottom + textSize, mPaint);
         }

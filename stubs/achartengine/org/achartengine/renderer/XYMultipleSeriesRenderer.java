@@ -21,7 +21,6 @@ public class XYMultipleSeriesRenderer {
     private int mXLabelsColor = Color.GRAY;
     private int mYLabelsColor = Color.GRAY;
     private int mLabelsColor = Color.GRAY;
-    private int mXLabels = 5;
     private int mYLabels = 5;
     private float mAxisTitleTextSize = 12;
     private String mXTitle = "";
@@ -92,12 +91,8 @@ public class XYMultipleSeriesRenderer {
         mLabelsColor = color;
     }
 
-    public int getXLabels() {
-        return mXLabels;
-    }
-
+    /** This stand-in draws only the x text labels, no numbered ones. */
     public void setXLabels(int count) {
-        mXLabels = count;
     }
 
     public int getYLabels() {
