@@ -4,7 +4,7 @@
  * method the app calls from the seed data file (stubs/webservice/seed.json) and keeps the records it
  * is sent in memory. Every reply is {"Status", "ErrorMessage", "Data"}.
  * Run: mvn -q test-compile exec:java -Dexec.mainClass=sitewebservice.SiteWebService
- *      -Dexec.classpathScope=test -Dexec.args="8080"
+ *      -Dexec.classpathScope=test -Dexec.arguments=8080
  */
 package sitewebservice;
 
