@@ -397,7 +397,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                 lStrRemarks=EditAdditonalRemark.getText().toString();
                 // Checks run in order: pressure, then signature, then remark. Only the first
                 // failing one is flagged per tap.
-                if(lStrPressure.equalsIgnoreCase(""))
+                if(lStrPressure.equalsIgnoreCase("") || lStrPressure.equals("."))
                 {
                     EditPressure.setError("Enter Pressure");
                 }
@@ -468,14 +468,15 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if(s.length()>0) {
+                if(s.length()>0 && !s.toString().equals(".")) {
                     Double d = Double.valueOf(s.toString());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(s.length()>0)
+                // A lone decimal point is no number yet, so it counts as an empty field.
+                if(s.length()>0 && !s.toString().equals("."))
                 {
                     Double d= Double.valueOf(s.toString());
 
@@ -614,8 +615,9 @@ public class ClinchingReportActivity extends AppCompatActivity implements
     {
 
         mContent = (LinearLayout)dialog.findViewById(R.id.linearLayout);
-        // Each opening adds a new pad to the dialog's layout. Cancel removes all views so the next
-        // opening starts with a single empty pad.
+        // Each opening replaces the pad, however the dialog was closed before, so the user signs on
+        // a single empty pad.
+        mContent.removeAllViews();
         mSignaturePad = new SignaturePad(getApplicationContext(), null);
         mSignaturePad.setBackgroundColor(Color.WHITE);
         mContent.addView(mSignaturePad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -932,6 +934,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
         }
@@ -1062,6 +1065,8 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         protected Void doInBackground(Void... arg0) {
 
             try {
+                // A shift without parameters must not keep the previous shift's range and frequency.
+                DblPressureMin=0.00; DblPressureMax=0.00; IntFrequency=0;
 
                 String[] Keys = new String[]{
                         WebServicesParameter.pStrSiteCode,
@@ -1085,8 +1090,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                     JSONArray jsonArray = jsonOutputGetClinching.getJSONArray("Data");
 
                     // Each row overwrites min, max and frequency, so the last row wins. With an
-                    // empty Data array the previous values stay, which are 0.00, 0.00 and 0 on
-                    // first load.
+                    // empty Data array they stay 0.00, 0.00 and 0.
                     for(int i = 0; i < jsonArray.length(); i++)
                     {
                         jsonGetFrequecncy=jsonArray.getJSONObject(i);

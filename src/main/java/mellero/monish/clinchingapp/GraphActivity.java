@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 public class GraphActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> task;
     public  GraphicalView mChart;
     public long unit[] = {1, 10, 100, 1000, 100000, 10000000};
         public int loadCount = 0;
@@ -56,13 +57,21 @@ public class GraphActivity extends AppCompatActivity {
          // With no connection the task never runs, so no chart is drawn.
          if(connectionDetector.isConnectingToInternet())
          {
-             new GetScheduleDetailsForChart().execute();
+             task = new GetScheduleDetailsForChart().execute();
          }
          else
          {
              Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
          }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen is left or turned is dropped with its dialog.
+        if (task != null) task.cancel(true);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -82,8 +91,8 @@ public class GraphActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(
                     GraphActivity.this, R.style.AppTheme_Dark_Dialog);
             progressDialog.setIndeterminate(true);
-            // The dialog cannot be cancelled by the user, so the dismiss in onPostExecute is the
-            // only way it closes.
+            // The dialog cannot be cancelled by the user: it closes in onPostExecute, or with the
+            // screen in onDestroy.
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Fetching Previous Entries...");
             progressDialog.show();
@@ -114,7 +123,7 @@ public class GraphActivity extends AppCompatActivity {
                         Method, string, object);
 
                 // A missing Status key throws into the catch below, leaving status null, so
-                // onPostExecute shows nothing.
+                // onPostExecute shows the failure.
                 status = getDetails.getString("Status");
                 if (status.equalsIgnoreCase("Success")) {
                     jsonBarGraphInfo = getDetails.getJSONArray("Data");
@@ -127,6 +136,7 @@ public class GraphActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
         }
@@ -136,10 +146,10 @@ public class GraphActivity extends AppCompatActivity {
             // Dismissed before any branch so the dialog closes on success, error and exception
             // alike.
             progressDialog.dismiss();
-            // Null or empty status means the request or parsing failed; the screen stays blank
-            // with no message.
+            // Null or empty status means the request or parsing failed; msg says how.
             if(status == null || status.equals(""))
             {
+                Toast.makeText(GraphActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
             else {
 

@@ -45,6 +45,7 @@ public class GraphFragment extends Fragment {
     TextView tv_title;
 
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> task;
     private DataHolder mDataHolder;
     private Commons common;
     ConnectionDetector connectionDetector;
@@ -67,12 +68,21 @@ public class GraphFragment extends Fragment {
         // The report is requested only when a connection is detected; otherwise the inflated
         // layout stays as it is and only a toast is shown.
         if (connectionDetector.isConnectingToInternet()) {
-            new GetScheduleDetailsForChart().execute();
+            task = new GetScheduleDetailsForChart().execute();
         } else {
             Toast.makeText(getActivity(), "Sorry! Not connected to internet", Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the screen is left or turned is dropped with its dialog; the
+        // next view starts its own.
+        if (task != null) task.cancel(true);
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
 
@@ -130,6 +140,7 @@ public class GraphFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
         }
@@ -239,6 +250,9 @@ public class GraphFragment extends Fragment {
                 }
 
 
+            } else {
+                // The request or its reply failed; msg says how.
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -326,6 +326,9 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Authenticating...");
             progressDialog.show();
+            // Each attempt starts afresh, so an earlier attempt's result or message is not shown.
+            mBlIsLoginSuccessful = false;
+            lStrLoginStatus = "";
         }
 
         @Override
@@ -339,9 +342,9 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 if (jsonMyDBInfo == null) {
                     String strErrorMsg = mDataHolder.getData("ErrorMessageResult");
                     lStrLoginStatus = strErrorMsg;
+                } else {
+                    mDataHolder.addData("MyDbDetails", jsonMyDBInfo.toString());
                 }
-
-                mDataHolder.addData("MyDbDetails", jsonMyDBInfo.toString());
 
                 if (jsonMyDBInfo != null) {
                     WSPSAPI.JsonConnObj = jsonMyDBInfo;
@@ -389,6 +392,9 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A failed call or sync stops the login with what went wrong.
+                mBlIsLoginSuccessful = false;
+                lStrLoginStatus = ex.toString();
             }
             return null;
         }
@@ -445,6 +451,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                msg = ex.toString();
             }
             return null;
         }
@@ -477,6 +484,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 } else {
                     Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -26,7 +26,10 @@ import com.elsazo.adapters.ClinchingAdapter;
 import com.mungiengineerspvt.connection.ConnectionDetector;
 import com.mungiengineerspvtltd.api.WSPSAPI;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 import myview.CircleTransform;
 
@@ -160,8 +163,9 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the entries for LoginInfo's site, machine, shift and date, as RecordsFragment does, and
-     * shows them with ClinchingAdapter.
+     * Loads the entries of the machine chosen on the view report screen for each day from its from
+     * date to its to date, for LoginInfo's site and shift, as RecordsFragment does, and shows them
+     * with ClinchingAdapter.
      */
     private class GetClinchingReport extends AsyncTask<Void, Void, Void> {
         ArrayList<String> listFullName = new ArrayList<>(), listRemark = new ArrayList<>(),
@@ -170,18 +174,24 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                JSONObject jsonResult = WSPSAPI.Instance().GetData("GetClinchingReport",
-                        new String[]{"pStrSiteCode", "pStrMachineCode", "pIntShiftNo", "pDtTrnDate"},
-                        new Object[]{LoginInfo.gStrSiteCode, LoginInfo.pStrMachineCode, LoginInfo.pIntShiftNo, LoginInfo.pDtTrnDate});
-                if (jsonResult.getString("Status").equalsIgnoreCase("Success")) {
-                    JSONArray jsonRecords = jsonResult.getJSONArray("Data");
-                    for (int i = 0; i < jsonRecords.length(); i++) {
-                        JSONObject jsonRecord = jsonRecords.getJSONObject(i);
-                        listFullName.add(jsonRecord.getString("FullName"));
-                        listRemark.add(jsonRecord.getString("Remarks"));
-                        listFrequency.add(String.valueOf(jsonRecord.getInt("Frequency")));
-                        listSignature.add(jsonRecord.getString("Signature"));
-                        listPressure.add("" + jsonRecord.getDouble("PressureValue"));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+                Calendar day = Calendar.getInstance();
+                day.setTimeInMillis(getIntent().getLongExtra("FromDate", 0));
+                for (; day.getTimeInMillis() <= getIntent().getLongExtra("ToDate", 0); day.add(Calendar.DATE, 1)) {
+                    JSONObject jsonResult = WSPSAPI.Instance().GetData("GetClinchingReport",
+                            new String[]{"pStrSiteCode", "pStrMachineCode", "pIntShiftNo", "pDtTrnDate"},
+                            new Object[]{LoginInfo.gStrSiteCode, getIntent().getStringExtra("Machine"), LoginInfo.pIntShiftNo,
+                                    dateFormat.format(day.getTime())});
+                    if (jsonResult.getString("Status").equalsIgnoreCase("Success")) {
+                        JSONArray jsonRecords = jsonResult.getJSONArray("Data");
+                        for (int i = 0; i < jsonRecords.length(); i++) {
+                            JSONObject jsonRecord = jsonRecords.getJSONObject(i);
+                            listFullName.add(jsonRecord.getString("FullName"));
+                            listRemark.add(jsonRecord.getString("Remarks"));
+                            listFrequency.add(String.valueOf(jsonRecord.getInt("Frequency")));
+                            listSignature.add(jsonRecord.getString("Signature"));
+                            listPressure.add("" + jsonRecord.getDouble("PressureValue"));
+                        }
                     }
                 }
             } catch (Exception ex) {

@@ -49,6 +49,7 @@ public class RecordsFragment extends Fragment  {
     private Commons common;
     LinearLayout lyt_empty;
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> task;
     public int recordCount=0;
     RelativeLayout relativeLayout;
     ListView list_records;
@@ -94,6 +95,7 @@ public class RecordsFragment extends Fragment  {
                 ArrylistFrequency.clear();
                 ArrylistSignature.clear();
                 ArrylistPressure.clear();
+                recordCount=0;
 
 
                 // Names and values pair by index, so both arrays must keep the same order and
@@ -127,7 +129,6 @@ public class RecordsFragment extends Fragment  {
                                         double strPressureValue=0.0;
                                         int intFrequency=0;
                                         String strSign="";
-                                        recordCount++;
                                         // Every field is read before any list is touched. A
                                         // missing or non-numeric field throws JSONException and
                                         // ends the loop before that row is added, so the lists
@@ -148,6 +149,7 @@ public class RecordsFragment extends Fragment  {
                                         ArrylistFrequency.add(mystringFrequency);
                                         ArrylistPressure.add(mystringPress);
                                         ArrylistSignature.add(strSign);
+                                        recordCount++;
 
                                     }
                                 }
@@ -177,8 +179,8 @@ public class RecordsFragment extends Fragment  {
             ListAdpter=new ListRecordsAdapter(getActivity(),ArrylistFullName,ArrylistRemarks,ArrylistFrequency,ArrylistSignature,ArrylistPressure);
             list_records.setAdapter(ListAdpter);
 
-            // recordCount is zero only when no entry was iterated, e.g. an empty Data array or a
-            // failed call.
+            // recordCount counts the rows listed: zero for an empty Data array, a failed call or a
+            // first entry that could not be read.
             if(recordCount==0){
                 list_records.setVisibility(View.GONE);
                 lyt_empty.setVisibility(View.VISIBLE);
@@ -206,7 +208,7 @@ public class RecordsFragment extends Fragment  {
         ArrylistPressure=new ArrayList<>();
         // Without a connection the task is not started, and the list gets no adapter.
         if (connectionDetector.isConnectingToInternet()) {
-            new GetClinchingReport().execute();
+            task = new GetClinchingReport().execute();
         }else{
             Toast.makeText(getActivity(),"Sorry! Not connected to internet",Toast.LENGTH_SHORT).show();
         }
@@ -214,6 +216,15 @@ public class RecordsFragment extends Fragment  {
 
         return v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running when the screen is left or turned is dropped with its dialog; the
+        // next view starts its own.
+        if (task != null) task.cancel(true);
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
 }

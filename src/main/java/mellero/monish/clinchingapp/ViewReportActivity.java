@@ -231,7 +231,10 @@ public class ViewReportActivity extends AppCompatActivity   implements com.fourm
                     else {
 
                         Intent intent = new Intent(getApplicationContext(), LsitClinchingreportActivity.class);
-
+                        // The list shows the chosen machine's entries from the from date to the to date.
+                        intent.putExtra("FromDate", DateStart.getTime());
+                        intent.putExtra("ToDate", DateEnd.getTime());
+                        intent.putExtra("Machine", TxtMachine.getSelectedItem().toString());
                         startActivity(intent);
                     }
                 } catch (ParseException e) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.com.mungiengineers.login.info.LoginInfo;
@@ -93,7 +94,7 @@ public class ClinchingReportActivityTest extends ServiceTestCase {
     @Test
     public void remarkIsOkOnlyInsideTheRange() {
         ClinchingReportActivity activity = openReport(1);
-        String[][] cases = {{"4.5", "OK"}, {"6.0", "OK"}, {"4.4", "NOT OK"}, {"6.1", "NOT OK"}, {"", ""}};
+        String[][] cases = {{"4.5", "OK"}, {"6.0", "OK"}, {"4.4", "NOT OK"}, {"6.1", "NOT OK"}, {".", ""}, {"", ""}};
         for (String[] pressureAndRemark : cases) {
             type(activity, R.id.Edit_Pressure, pressureAndRemark[0]);
             assertEquals(pressureAndRemark[0], pressureAndRemark[1], text(activity, R.id.Edit_AdditonalRemark));
@@ -115,13 +116,23 @@ public class ClinchingReportActivityTest extends ServiceTestCase {
         type(activity, R.id.Edit_AdditonalRemark, "");
         submit.performClick();
         assertEquals("Enter Remark", ((EditText) activity.findViewById(R.id.Edit_AdditonalRemark)).getError().toString());
+
+        // A lone decimal point is no pressure.
+        type(activity, R.id.Edit_Pressure, ".");
+        type(activity, R.id.Edit_AdditonalRemark, "CHECKED");
+        submit.performClick();
+        assertEquals("Enter Pressure", ((EditText) activity.findViewById(R.id.Edit_Pressure)).getError().toString());
         assertFalse(activity.isFinishing());
         assertEquals(0, storedRecords("CL01").length());
     }
 
     @Test
-    public void machineWithoutParametersHidesSubmit() {
-        ClinchingReportActivity activity = openReport(2);
+    public void shiftWithoutParametersHidesSubmit() {
+        // CL01 has a range for the first shift only; its second shift must not keep that range.
+        ClinchingReportActivity activity = openReport(1);
+        ((Spinner) activity.findViewById(R.id.txt_Shift)).setSelection(1);
+        idle();
+        assertEquals("AFTER 0  NOS", text(activity, R.id.txt_Frequency));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_Submit).getVisibility());
         assertEquals("No Records Found For Specified Machine",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -134,6 +145,13 @@ public class ClinchingReportActivityTest extends ServiceTestCase {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("SIGN HERE", ((Button) activity.findViewById(R.id.btn_Signature)).getText().toString());
+
+        // Closed with the back key, the dialog opens again with a single pad to sign on.
+        sign(activity).onBackPressed();
+        dialog = sign(activity);
+        assertEquals(1, ((LinearLayout) dialog.findViewById(R.id.linearLayout)).getChildCount());
+        dialog.findViewById(R.id.getsign).performClick();
+        assertEquals("SIGNATURE DONE", text(activity, R.id.btn_Signature));
     }
 
     @Test

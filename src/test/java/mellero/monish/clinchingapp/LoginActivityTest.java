@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServiceTestCase {
 
@@ -76,6 +77,29 @@ public class LoginActivityTest extends ServiceTestCase {
         LoginActivity unknownSite = login("XYZ99", "EMP1001", "clinch01");
         assertNull(shadowOf(unknownSite).getNextStartedActivity());
         assertEquals(" Invalid Site Code", latestDialogTitle());
+    }
+
+    @Test
+    public void failuresDuringLoginStopItWithWhatWentWrong() {
+        // The site's assembly data can't be synced.
+        LoginActivity noAssemblyData = login("PUN02", "EMP2001", "clinch21");
+        assertNull(shadowOf(noAssemblyData).getNextStartedActivity());
+        assertTrue(latestDialogTitle(), latestDialogTitle().contains("lines"));
+
+        // The service goes away once the password is checked, before the employee's details come.
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.edt_SiteCode, "PUN01");
+        type(activity, R.id.edt_Username, "EMP1001");
+        type(activity, R.id.edt_Password, "clinch01");
+        activity.findViewById(R.id.btn_Login_Sining).performClick();
+        service.stop();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+
+        // Unreachable, the service is not taken for a wrong site code.
+        login("PUN01", "EMP1001", "clinch01");
+        assertTrue(latestDialogTitle(), latestDialogTitle().contains("ConnectException"));
     }
 
     @Test

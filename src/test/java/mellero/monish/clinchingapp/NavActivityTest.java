@@ -1,9 +1,11 @@
 package mellero.monish.clinchingapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -13,11 +15,18 @@ import android.widget.TextView;
 import com.com.mungiengineers.login.info.LoginInfo;
 import com.mungiengineerspvtltd.api.WSPSAPI;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class NavActivityTest extends ServiceTestCase {
 
@@ -73,6 +82,33 @@ public class NavActivityTest extends ServiceTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.list_records).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.chart_container).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheFetchesAndTheirDialogs() throws Exception {
+        ClinchingReportActivity report = openReport(1);
+        store("CL01", 5.2, "OK", 1);
+        store("F111 SPF F20", 6.5, "OK", 50);
+        report.findViewById(R.id.fab).performClick();
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<NavActivity> nav = Robolectric.buildActivity(NavActivity.class, shadowOf(report).getNextStartedActivity()).setup();
+        ActivityController<GraphActivity> graph = Robolectric.buildActivity(GraphActivity.class).setup();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> loading = dialogs.subList(dialogs.size() - 3, dialogs.size());
+        for (Dialog dialog : loading) {
+            assertTrue(dialog.isShowing());
+        }
+        // Both screens go before the replies come.
+        nav.pause().stop().destroy();
+        graph.pause().stop().destroy();
+        for (Dialog dialog : loading) {
+            assertFalse(dialog.isShowing());
+        }
+        for (Runnable fetch : fetches) {
+            fetch.run();
+        }
+        idle();
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.com.mungiengineers.login.info.LoginInfo;
 import com.com.mungiengineerspvtltd.dataholder.DataHolder;
 import com.elsazo.adapters.ClinchingAdapter;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,10 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ViewReportActivityTest extends ServiceTestCase {
 
-    /** Picks a date with the date icon's picker, as the picker's listener receives it. */
+    /** Picks a date with the date icon's picker, which closes once a day is tapped. */
     static void pickDate(ViewReportActivity activity, int icon, int year, int month, int day) {
         activity.findViewById(icon).performClick();
-        activity.onDateSet(null, year, month, day);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag(ViewReportActivity.DATEPICKER_TAG);
+        activity.onDateSet(picker, year, month, day);
+        picker.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
@@ -51,11 +58,22 @@ public class ViewReportActivityTest extends ServiceTestCase {
     }
 
     @Test
-    public void listShowsTheRecordsTheServiceHolds() throws Exception {
+    public void listShowsTheChosenMachinesRecordsOfTheChosenDays() throws Exception {
         openReport(1);
-        NavActivityTest.store("CL01", 5.2, "OK", 1);
-        NavActivityTest.store("CL01", 4.1, "NOT OK", 50);
-        LsitClinchingreportActivity activity = open(LsitClinchingreportActivity.class, null);
+        LoginInfo.pDtTrnDate = "12/1/2026";
+        NavActivityTest.store("SW05", 5.2, "OK", 1);
+        LoginInfo.pDtTrnDate = "12/2/2026";
+        NavActivityTest.store("SW05", 4.1, "NOT OK", 50);
+        NavActivityTest.store("CL01", 5.0, "OK", 1);
+        LoginInfo.pDtTrnDate = "12/3/2026";
+        NavActivityTest.store("SW05", 5.5, "OK", 1);
+        // The first machine, SW05, stays chosen.
+        ViewReportActivity chooser = Robolectric.buildActivity(ViewReportActivity.class).setup().get();
+        pickDate(chooser, R.id.img_SelectDate, 2026, 11, 1);
+        pickDate(chooser, R.id.img_TOSelectDate, 2026, 11, 2);
+        chooser.findViewById(R.id.btn_Submit).performClick();
+        Intent chosen = shadowOf(chooser).getNextStartedActivity();
+        LsitClinchingreportActivity activity = open(LsitClinchingreportActivity.class, chosen);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ClinchingAdapter adapter = (ClinchingAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());

@@ -57,12 +57,13 @@ public class dbAssyData extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces the table's rows with the service's rows for the logged-in site.
+     * Replaces the table's rows with the service's rows for the logged-in site; a refusal throws
+     * with the service's message and keeps the rows.
      */
     private void Sync(String method, String table, String... columns) throws IOException, JSONException {
         JSONObject jsonResult = WSPSAPI.Instance().GetData(method, WebServicesParameter.pStrSiteCode, LoginInfo.gStrSiteCode);
         if (!jsonResult.getString("Status").equalsIgnoreCase("Success")) {
-            return;
+            throw new IOException(jsonResult.getString("ErrorMessage"));
         }
         JSONArray jsonRows = jsonResult.getJSONArray("Data");
         SQLiteDatabase db = getWritableDatabase();

@@ -47,8 +47,8 @@ public class Commons {
     }
 
     /**
-     * The connection details the service keeps for the site, or null; then the service's message
-     * is kept as ErrorMessageResult.
+     * The connection details the service keeps for the site, or null; then the service's message,
+     * or the failure that kept the service from answering, is kept as ErrorMessageResult.
      */
     public JSONObject GetSiteConnectionDetails(String siteCode, String deviceId) {
         String lStrErrorMessage = "";
@@ -61,6 +61,7 @@ public class Commons {
             lStrErrorMessage = jsonResult.getString("ErrorMessage");
         } catch (Exception ex) {
             ex.printStackTrace();
+            lStrErrorMessage = ex.toString();
         }
         new DataHolder(mContext).addData("ErrorMessageResult", lStrErrorMessage);
         return null;
