@@ -57,7 +57,7 @@ public class GraphActivity extends AppCompatActivity {
          // With no connection the task never runs, so no chart is drawn.
          if(connectionDetector.isConnectingToInternet())
          {
-             task = new GetScheduleDetailsForChart().execute();
+             task = new GetClinchingReportForChart().execute();
          }
          else
          {
@@ -79,7 +79,7 @@ public class GraphActivity extends AppCompatActivity {
      * Fetches the clinching report on a background thread, then draws pressure per job as a line
      * chart on the UI thread.
      */
-    private class GetScheduleDetailsForChart extends AsyncTask<Void, Void, Void> {
+    private class GetClinchingReportForChart extends AsyncTask<Void, Void, Void> {
 
         String msg;
         String status;
@@ -103,7 +103,7 @@ public class GraphActivity extends AppCompatActivity {
             try {
 
                 String Method = "GetClinchingReport";
-                String[] string = new String[]{
+                String[] Keys = new String[]{
                         "pStrSiteCode",
                         "pStrMachineCode",
                         "pIntShiftNo",
@@ -112,7 +112,7 @@ public class GraphActivity extends AppCompatActivity {
                 // Values pair by position with the names above, so both arrays must keep the same
                 // order and length. Machine code and shift number are fixed here; site and date
                 // come from LoginInfo.
-                Object[] object = new Object[]{
+                Object[] Params = new Object[]{
                         LoginInfo.gStrSiteCode,
                         "F111 SPF F20",
                         1,
@@ -120,7 +120,7 @@ public class GraphActivity extends AppCompatActivity {
                 };
 
                 JSONObject getDetails = WSPSAPI.Instance().GetData(
-                        Method, string, object);
+                        Method, Keys, Params);
 
                 // A missing Status key throws into the catch below, leaving status null, so
                 // onPostExecute shows the failure.
@@ -234,14 +234,14 @@ public class GraphActivity extends AppCompatActivity {
 
                                 // Creating a line chart
 
-                                GraphicalView inflationChart = ChartFactory.getLineChartView(getBaseContext(), dataset, multiRenderer);
+                                GraphicalView chartView = ChartFactory.getLineChartView(getBaseContext(), dataset, multiRenderer);
 
 
                                 // Adding the Line Chart to the LinearLayout
                                 LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart_container);
                                 // Each successful load appends another chart view; the container
                                 // is not cleared first.
-                                chartContainer.addView(inflationChart);
+                                chartContainer.addView(chartView);
 
                         }
 

@@ -39,7 +39,7 @@ public class GraphFragment extends Fragment {
 
     WebView webView;
     // Number of charts drawn so far
-    public int A = 0;
+    public int loadCount = 0;
     public JSONArray jsonClinchingDetails;
     LinearLayout lyt_empty;
     TextView tv_title;
@@ -68,7 +68,7 @@ public class GraphFragment extends Fragment {
         // The report is requested only when a connection is detected; otherwise the inflated
         // layout stays as it is and only a toast is shown.
         if (connectionDetector.isConnectingToInternet()) {
-            task = new GetScheduleDetailsForChart().execute();
+            task = new GetClinchingReportForChart().execute();
         } else {
             Toast.makeText(getActivity(), "Sorry! Not connected to internet", Toast.LENGTH_SHORT).show();
         }
@@ -90,10 +90,10 @@ public class GraphFragment extends Fragment {
      * onPreExecute and onPostExecute run on the UI thread and doInBackground runs the network
      * call, so views are touched only before and after the request.
      */
-    private class GetScheduleDetailsForChart extends AsyncTask<Void, Void, Void> {
+    private class GetClinchingReportForChart extends AsyncTask<Void, Void, Void> {
         String status, msg;
         JSONArray jsonBarGraphInfo;
-        int IntSHiftIDD = 0;
+        int IntShiftId = 0;
 
 
         @Override
@@ -106,9 +106,9 @@ public class GraphFragment extends Fragment {
 
             progressDialog.show();
             try {
-                // If the shift number does not parse, IntSHiftIDD stays 0 and the request is sent
+                // If the shift number does not parse, IntShiftId stays 0 and the request is sent
                 // with shift 0.
-                IntSHiftIDD = Integer.parseInt(LoginInfo.pIntShiftNo);
+                IntShiftId = Integer.parseInt(LoginInfo.pIntShiftNo);
 
             } catch (NumberFormatException nfe) {
                 System.out.println("Could not parse " + nfe);
@@ -127,7 +127,7 @@ public class GraphFragment extends Fragment {
                 // same order.
                 json = WSPSAPI.Instance().GetData("GetClinchingReport",
                         new String[]{"pStrSiteCode","pStrMachineCode", "pIntShiftNo", "pDtTrnDate"},
-                        new Object[]{LoginInfo.gStrSiteCode,LoginInfo.pStrMachineCode, IntSHiftIDD, LoginInfo.pDtTrnDate});
+                        new Object[]{LoginInfo.gStrSiteCode,LoginInfo.pStrMachineCode, IntShiftId, LoginInfo.pDtTrnDate});
 
                 status = json.getString("Status");
                 if (status.equalsIgnoreCase("Success")) {
@@ -162,10 +162,10 @@ public class GraphFragment extends Fragment {
                                     // Each record becomes one point: for 3 records, x is 0, 1 and
                                     // 2, y is PressureValue and the x label is Frequency.
                                     int count = jsonBarGraphInfo.length();
-                                    // A is raised before parsing, so if a record lacks a field and
-                                    // JSONException is thrown, no chart is added but the
+                                    // loadCount is raised before parsing, so if a record lacks a
+                                    // field and JSONException is thrown, no chart is added but the
                                     // empty-state title still stays hidden.
-                                    A = A + 1;
+                                    loadCount = loadCount + 1;
 
 
                                     // types is used only for its length, which the loops below
@@ -235,9 +235,9 @@ public class GraphFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // A is still 0 only when Data was missing or empty; then the chart area is
-                        // hidden and the title shown instead.
-                        if (A == 0) {
+                        // loadCount is still 0 only when Data was missing or empty; then the chart
+                        // area is hidden and the title shown instead.
+                        if (loadCount == 0) {
                             chartContainer.setVisibility(View.GONE);
                             tv_title.setVisibility(View.VISIBLE);
                         }

@@ -63,7 +63,7 @@ public class RecordsFragment extends Fragment  {
      * UI thread. onPostExecute binds the lists to the ListView and hides the dialog.
      */
     public class GetClinchingReport extends AsyncTask<Void, Void, Void> {
-        int IntSHiftIDD=0;
+        int IntShiftId=0;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -74,9 +74,9 @@ public class RecordsFragment extends Fragment  {
             progressDialog.show();
             try {
                 // Integer.parseInt throws NumberFormatException on null as well as on non-numeric
-                // text. In either case IntSHiftIDD stays 0 and 0 is sent as the shift.
+                // text. In either case IntShiftId stays 0 and 0 is sent as the shift.
                 int inShiftNo = Integer.parseInt(LoginInfo.pIntShiftNo);
-                IntSHiftIDD=inShiftNo;
+                IntShiftId=inShiftNo;
            } catch(NumberFormatException e) {
                 System.out.println("Could not parse " + e);
             }
@@ -100,9 +100,9 @@ public class RecordsFragment extends Fragment  {
 
                 // Names and values pair by index, so both arrays must keep the same order and
                 // length.
-                String[] methodParams1 = new String[]{"pStrSiteCode", "pStrMachineCode", "pIntShiftNo","pDtTrnDate"};
-                Object[] methodValues1 = new Object[]{LoginInfo.gStrSiteCode, LoginInfo.pStrMachineCode, IntSHiftIDD,LoginInfo.pDtTrnDate};
-                JSONObject JSONResult = WSPSAPI.Instance().GetData("GetClinchingReport", methodParams1, methodValues1);
+                String[] methodParams = new String[]{"pStrSiteCode", "pStrMachineCode", "pIntShiftNo","pDtTrnDate"};
+                Object[] methodValues = new Object[]{LoginInfo.gStrSiteCode, LoginInfo.pStrMachineCode, IntShiftId,LoginInfo.pDtTrnDate};
+                JSONObject JSONResult = WSPSAPI.Instance().GetData("GetClinchingReport", methodParams, methodValues);
                 String status = JSONResult.getString("Status");
                 String msg = "";
                 // Any status other than "Success" (in any letter case) adds no rows.
@@ -123,26 +123,26 @@ public class RecordsFragment extends Fragment  {
                                     // lists. Index i therefore describes the same record in every
                                     // list handed to the adapter.
                                     for (int i = 0; i < jsonlenght; i++) {
-                                        JSONObject jsonobjJsonObjectAssemblyLine = jsonClinchingDetails.getJSONObject(i);
+                                        JSONObject jsonRecord = jsonClinchingDetails.getJSONObject(i);
                                         String strFullName="";
                                         String strRemark="";
-                                        double strPressureValue=0.0;
+                                        double dblPressureValue=0.0;
                                         int intFrequency=0;
                                         String strSign="";
                                         // Every field is read before any list is touched. A
                                         // missing or non-numeric field throws JSONException and
                                         // ends the loop before that row is added, so the lists
                                         // stay the same length.
-                                        strFullName=jsonobjJsonObjectAssemblyLine.getString("FullName");
-                                        strRemark=jsonobjJsonObjectAssemblyLine.getString("Remarks");
-                                        strPressureValue=jsonobjJsonObjectAssemblyLine.getDouble("PressureValue");
-                                        intFrequency=jsonobjJsonObjectAssemblyLine.getInt("Frequency");
-                                        strSign=jsonobjJsonObjectAssemblyLine.getString("Signature");
+                                        strFullName=jsonRecord.getString("FullName");
+                                        strRemark=jsonRecord.getString("Remarks");
+                                        dblPressureValue=jsonRecord.getDouble("PressureValue");
+                                        intFrequency=jsonRecord.getInt("Frequency");
+                                        strSign=jsonRecord.getString("Signature");
 
                                         String mystringFrequency = String.valueOf(intFrequency);
                                         // Concatenation uses Double.toString, e.g. 5 becomes "5.0"
                                         // and 12.5 becomes "12.5".
-                                        String mystringPress=""+strPressureValue;
+                                        String mystringPress=""+dblPressureValue;
 
                                         ArrylistFullName.add(strFullName);
                                         ArrylistRemarks.add(strRemark);
