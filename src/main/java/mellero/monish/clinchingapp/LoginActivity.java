@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
     private Commons common;
 
     ConnectionDetector cd;
-    public String lStrLoginStatus = "", AndroidlStrDeviceId = "";
+    public String lStrLoginStatus = "", lStrAndroidDeviceId = "";
 
     private SwitchCompat swt;
 
@@ -67,11 +67,11 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Typeface mytfrsc = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
-        Typeface mytfrscb = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
+        Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
+        Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
         setContentView(R.layout.activity_login);
 
-        AndroidlStrDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        lStrAndroidDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -94,12 +94,12 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
         swt.setOnCheckedChangeListener(this);
         swt.setChecked(true);
 
-        swt.setTypeface(mytfrsc);
-        txt_header.setTypeface(mytfrscb);
-        btnlogin.setTypeface(mytfrscb);
-        mEdt_SiteCode.setTypeface(mytfrsc);
-        mEdt_Username.setTypeface(mytfrsc);
-        mEdt_Password.setTypeface(mytfrsc);
+        swt.setTypeface(typeFaceRegular);
+        txt_header.setTypeface(typeFaceBold);
+        btnlogin.setTypeface(typeFaceBold);
+        mEdt_SiteCode.setTypeface(typeFaceRegular);
+        mEdt_Username.setTypeface(typeFaceRegular);
+        mEdt_Password.setTypeface(typeFaceRegular);
 
 
         mEdt_SiteCode.setText(null);
@@ -135,8 +135,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             public void onClick(View v) {
 
                 final Dialog login = new Dialog(LoginActivity.this, R.style.AppTheme);
-                Typeface mytfrsc = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
-                Typeface mytfrscb = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
+                Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
+                Typeface typeFaceBold = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
                 login.setContentView(R.layout.login_setting);
                 TextView txtSettings = (TextView) login.findViewById(R.id.txt_Settings);
                 Button btnSave = (Button) login.findViewById(R.id.btnSave);
@@ -144,12 +144,12 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 final EditText edt_ipaddress = (EditText) login.findViewById(R.id.edt_ipaddress);
                 final EditText edt_api_name = (EditText) login.findViewById(R.id.edt_api_name);
                 final EditText edt_Handler = (EditText) login.findViewById(R.id.edt_Handler);
-                btnSave.setTypeface(mytfrsc);
-                btnCancel.setTypeface(mytfrsc);
-                edt_ipaddress.setTypeface(mytfrsc);
-                edt_Handler.setTypeface(mytfrsc);
-                edt_api_name.setTypeface(mytfrsc);
-                txtSettings.setTypeface(mytfrscb);
+                btnSave.setTypeface(typeFaceRegular);
+                btnCancel.setTypeface(typeFaceRegular);
+                edt_ipaddress.setTypeface(typeFaceRegular);
+                edt_Handler.setTypeface(typeFaceRegular);
+                edt_api_name.setTypeface(typeFaceRegular);
+                txtSettings.setTypeface(typeFaceBold);
 
                 btnSave.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -189,27 +189,27 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                     try {
 
                         // Set when any input check fails
-                        boolean isvalid = false;
+                        boolean isInvalid = false;
                         if (ip.equalsIgnoreCase("")) {
                             lStrLoginStatus = "Please Insert Settings";
                             ErrorMessgaesMthd();
-                            isvalid = true;
+                            isInvalid = true;
 
                         }
 
                         if (lStrSiteCode.length() != 5) {
                             mEdt_SiteCode.setError("Enter Site Code");
-                            isvalid = true;
+                            isInvalid = true;
                         }
                         if (!isValid(lStrUserCode)) {
                             mEdt_Username.setError("Enter Employee Code");
-                            isvalid = true;
+                            isInvalid = true;
                         }
                         if (!isValid(lStrPassword)) {
                             mEdt_Password.setError("Enter Password");
-                            isvalid = true;
+                            isInvalid = true;
                         }
-                        if (!isvalid) {
+                        if (!isInvalid) {
                             new LaunchStartActivity().execute();
                         }
 
@@ -336,7 +336,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             try {
                 String lStrDeviceDate = common.GetDeviceDateString();
                 lStrDeviceDate = common.ConvertDateToString(lStrDeviceDate, "yyyyMMdd");
-                JSONObject jsonMyDBInfo = common.GetSiteConnectionDetails(lStrSiteCode, AndroidlStrDeviceId);
+                JSONObject jsonMyDBInfo = common.GetSiteConnectionDetails(lStrSiteCode, lStrAndroidDeviceId);
 
 
                 if (jsonMyDBInfo == null) {
@@ -352,8 +352,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                             WebServicesParameter.pStrPassword};
                     Object[] mObjParVal = new Object[]{lStrUserCode, lStrPassword};
                     JSONObject jobjResult = WSPSAPI.Instance().GetData(WebServicesParameter.mThdNameIsLoginSuccessful, mStrParName, mObjParVal);
-                    String lStrStaus = jobjResult.getString("Status");
-                    if (lStrStaus.equalsIgnoreCase("Success")) {
+                    String lStrStatus = jobjResult.getString("Status");
+                    if (lStrStatus.equalsIgnoreCase("Success")) {
                         mBlIsLoginSuccessful = true;
                     } else {
                         mBlIsLoginSuccessful = false;
@@ -463,18 +463,18 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 if (status.equalsIgnoreCase("Success")) {
                     try {
                         if (jsonEmpInfo != null && jsonEmpInfo.length() > 0) {
-                            String emoname = jsonEmpInfo.getString("EmpName");
+                            String empName = jsonEmpInfo.getString("EmpName");
                             String dptname = jsonEmpInfo.getString("DeptName");
                             String dsgname = jsonEmpInfo.getString("DesgName");
                             LoginInfo.gStrEmployeeImage = jsonEmpInfo.getString("EmpImage");
-                            LoginInfo.gStrEmployeeName = emoname;
-                            mDataHolder.addData("EmpName", emoname);
+                            LoginInfo.gStrEmployeeName = empName;
+                            mDataHolder.addData("EmpName", empName);
                             mDataHolder.addData("DeptName", dptname);
                             mDataHolder.addData("DesgName", dsgname);
                         }
 
-                        Intent intnrnstg = new Intent(LoginActivity.this, RunningStagesActivity.class);
-                        startActivity(intnrnstg);
+                        Intent mIntent = new Intent(LoginActivity.this, RunningStagesActivity.class);
+                        startActivity(mIntent);
                         finish();
                         Toast.makeText(LoginActivity.this, " WELCOME TO CLINCHING REPORT APPLICATION ", Toast.LENGTH_SHORT).show();
 
