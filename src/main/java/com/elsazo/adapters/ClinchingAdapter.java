@@ -31,13 +31,13 @@ public class ClinchingAdapter extends RecyclerView.Adapter<ClinchingAdapter.View
 
         public TextView txt_header_Frequency;
         public TextView txt_header_pressure;
-        public TextView txt_header_ActualPressure;
+        public TextView txt_header_PressureRange;
         public TextView txt_header_Shift;
 
         public TextView txt_date;
         public TextView txt_Remark;
-        public TextView txt_predparedby;
-        public TextView txt_new_prepadeby;
+        public TextView txt_preparedby;
+        public TextView txt_new_preparedby;
 
         public ImageView ImgSign;
 
@@ -49,12 +49,12 @@ public class ClinchingAdapter extends RecyclerView.Adapter<ClinchingAdapter.View
             this.txt_header_MachineCode = (TextView)itemView.findViewById(R.id.txt_header_MachineCode);
             this.txt_header_Frequency = (TextView) itemView.findViewById(R.id.txt_header_fretime);
             this.txt_header_pressure = (TextView) itemView.findViewById(R.id.txt_header_Current);
-            this.txt_header_ActualPressure = (TextView) itemView.findViewById(R.id.txt_header_Voltage);
+            this.txt_header_PressureRange = (TextView) itemView.findViewById(R.id.txt_header_Voltage);
             this.txt_header_Shift = (TextView) itemView.findViewById(R.id.txt_header_GasFlowAct);
             this.txt_date = (TextView) itemView.findViewById(R.id.txt_header_Chck_earthing);
             this.txt_Remark = (TextView) itemView.findViewById(R.id.txt_header_Cln_Machine);
-            this.txt_predparedby = (TextView) itemView.findViewById(R.id.txt_header_OilLeakage);
-            this.txt_new_prepadeby = (TextView) itemView.findViewById(R.id.txt_entrytime);
+            this.txt_preparedby = (TextView) itemView.findViewById(R.id.txt_header_OilLeakage);
+            this.txt_new_preparedby = (TextView) itemView.findViewById(R.id.txt_entrytime);
             ImgSign = (ImageView) itemView.findViewById(R.id.img_sign);
 
 
@@ -101,20 +101,20 @@ public class ClinchingAdapter extends RecyclerView.Adapter<ClinchingAdapter.View
     @Override
     public void onBindViewHolder(ClinchingAdapter.ViewHolder holder, int position) {
 
-        // Machine code, actual pressure, shift and date come from LoginInfo statics, so every row
+        // Machine code, pressure range, shift and date come from LoginInfo statics, so every row
         // shows the same values for them. Only pressure, remark, name, frequency and signature
         // vary by position.
         holder.txt_header_MachineCode.setText(LoginInfo.gStrTempMachine);
 
 
         holder.txt_header_pressure.setText(listPressure.get(position));
-        holder.txt_header_ActualPressure.setText(LoginInfo.gStrPressure);
-        holder.txt_header_Shift.setText(LoginInfo.pDtIsSelectedShidt);
+        holder.txt_header_PressureRange.setText(LoginInfo.gStrPressure);
+        holder.txt_header_Shift.setText(LoginInfo.pStrSelectedShift);
 
         holder.txt_date.setText(LoginInfo.pDtTrnDate);
         holder.txt_Remark.setText(listRemark.get(position));
-        holder.txt_predparedby.setText(listFullName.get(position));
-        holder.txt_new_prepadeby.setText("PREPARED BY "+listFullName.get(position));
+        holder.txt_preparedby.setText(listFullName.get(position));
+        holder.txt_new_preparedby.setText("PREPARED BY "+listFullName.get(position));
 
         String strFrequency  = listFrequency.get(position);
 

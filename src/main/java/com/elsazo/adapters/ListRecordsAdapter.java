@@ -129,7 +129,7 @@ public class ListRecordsAdapter extends BaseAdapter {
 
 
         txt_header_Current.setText(listPressure.get(position));
-        txt_header_GasFlowAct.setText(LoginInfo.pDtIsSelectedShidt);
+        txt_header_GasFlowAct.setText(LoginInfo.pStrSelectedShift);
 
         txt_header_Chck_earthing.setText(LoginInfo.pDtTrnDate);
         txt_header_Cln_Machine.setText(listRemark.get(position));

@@ -118,7 +118,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
     ConnectionDetector connectionDetector;
     JSONObject jsonOutput,jsonShifts,jsonOutputGetClinching;
     JSONArray jsonArray;
-    String lStrAutoLine="",lStrDateTime="",lStrEdit_Pressure="",lStrRemarks="",lStrSelectedShift="";
+    String lStrAutoLine="",lStrTransDate="",lStrEdit_Pressure="",lStrRemarks="",lStrSelectedShift="";
 
     Dialog dialog;
     File file;
@@ -204,7 +204,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         verifyStoragePermissions(ClinchingReportActivity.this);
 
         Typeface typeface= Typeface.createFromAsset(getAssets(),"Nunito-Regular.ttf");
-        Typeface typeface1= Typeface.createFromAsset(getAssets(),"Nunito-Bold.ttf");
+        Typeface typefaceBold= Typeface.createFromAsset(getAssets(),"Nunito-Bold.ttf");
         setContentView(R.layout.activity_clinching_report);
 
 
@@ -223,7 +223,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         txtDisplayDate.setTypeface(typeface);
         txtSelectTime.setTypeface(typeface);
         txtDisplayTime.setTypeface(typeface);
-        txtHeading.setTypeface(typeface1);
+        txtHeading.setTypeface(typefaceBold);
         txtLblShift.setTypeface(typeface);
         txt_lbl_Signature.setTypeface(typeface);
         txtLblLine.setTypeface(typeface);
@@ -241,7 +241,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         txtLblImage.setTypeface(typeface);
         txtCamera.setTypeface(typeface);
         textView3.setTypeface(typeface);
-        btnSubmit.setTypeface(typeface1);
+        btnSubmit.setTypeface(typefaceBold);
         btn_Signature.setTypeface(typeface);
         EditPressure.setError(null);
 
@@ -521,7 +521,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                        // indexes the matching shift object.
                        jsonShifts=jsonArray.getJSONObject(position);
                        String lStrShiftName=jsonShifts.getString("ShiftName");
-                        LoginInfo.pDtIsSelectedShidt=lStrShiftName;
+                        LoginInfo.pStrSelectedShift=lStrShiftName;
                         int IntShiftNo=jsonShifts.getInt("ShiftNo");
                         IntShiftId=IntShiftNo;
                         LoginInfo.pIntShiftNo=IntShiftId+"";
@@ -899,7 +899,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("SiteCode", LoginInfo.gStrSiteCode);
-                jsonObject.put("TransDate",lStrDateTime);
+                jsonObject.put("TransDate",lStrTransDate);
                 jsonObject.put("MachineCode",lStrSelectedMachine);
                 jsonObject.put("ShiftNo",IntShiftId);
                 jsonObject.put("Frequency",IntFrequency);
@@ -1040,7 +1040,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
     private class GetClinchingOpParameter extends AsyncTask<Void, Void, Void> {
 
         String status, msg = "";
-        JSONObject jsonGetFrequecncy;
+        JSONObject jsonOpParameter;
 
         @Override
         protected void onPreExecute() {
@@ -1054,10 +1054,10 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
             String lStrDate=txtDisplayDate.getText().toString();
             String lStrTime=txtDisplayTime.getText().toString();
-            // lStrDateTime takes only the displayed date, at the moment a shift is picked.
+            // lStrTransDate takes only the displayed date, at the moment a shift is picked.
             // InsertClinchingPressure sends this same value as TransDate, so changing the date
             // afterwards has no effect until a shift is selected again.
-            lStrDateTime=lStrDate;
+            lStrTransDate=lStrDate;
 
         }
 
@@ -1079,7 +1079,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                         LoginInfo.gStrSiteCode,
                         lStrSelectedMachine,
                         IntShiftId,
-                        lStrDateTime
+                        lStrTransDate
                 };
 
                 jsonOutputGetClinching = WSPSAPI.Instance().GetData(WebServicesParameter.mthdNameGetClinchingOpParameter, Keys, Params);
@@ -1093,11 +1093,11 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                     // empty Data array they stay 0.00, 0.00 and 0.
                     for(int i = 0; i < jsonArray.length(); i++)
                     {
-                        jsonGetFrequecncy=jsonArray.getJSONObject(i);
+                        jsonOpParameter=jsonArray.getJSONObject(i);
 
-                        DblPressureMin=jsonGetFrequecncy.getDouble("PressureMin");
-                        DblPressureMax=jsonGetFrequecncy.getDouble("PressureMax");
-                        IntFrequency=jsonGetFrequecncy.getInt("Frequency");
+                        DblPressureMin=jsonOpParameter.getDouble("PressureMin");
+                        DblPressureMax=jsonOpParameter.getDouble("PressureMax");
+                        IntFrequency=jsonOpParameter.getInt("Frequency");
                     }
                 }
                 else

@@ -79,7 +79,7 @@ public class ViewReportActivityTest extends ServiceTestCase {
         assertEquals(2, adapter.getItemCount());
         ClinchingAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 1);
-        assertEquals("PREPARED BY ASHA PATIL", row.txt_new_prepadeby.getText().toString());
+        assertEquals("PREPARED BY ASHA PATIL", row.txt_new_preparedby.getText().toString());
         assertEquals("4.1", row.txt_header_pressure.getText().toString());
         assertEquals("AFTER 50  NOS", row.txt_header_Frequency.getText().toString());
     }

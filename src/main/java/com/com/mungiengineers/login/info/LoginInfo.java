@@ -16,7 +16,7 @@ public class LoginInfo {
     public static String gStrAssyLine = "";
     public static String gStrPressure = "";
     public static String pStrMachineCode = "";
-    public static String pDtIsSelectedShidt = "";
+    public static String pStrSelectedShift = "";
     public static String pIntShiftNo = "";
     public static String pDtTrnDate = "";
 }
