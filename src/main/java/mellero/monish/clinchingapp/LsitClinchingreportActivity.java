@@ -58,13 +58,13 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
-        Typeface tf1 = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
+        Typeface tfBold = Typeface.createFromAsset(getAssets(), "Nunito-Bold.ttf");
         setContentView(R.layout.activity_lsit_clinchingreport);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         common = new Commons(getApplicationContext());
         mDataHolder = new DataHolder(getApplicationContext());
         assignViews();
-        txtHeading.setTypeface(tf1);
+        txtHeading.setTypeface(tfBold);
         txtHeading.setText("VIEW CLINCHING REPORT");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (connectionDetector.isConnectingToInternet()) {
@@ -77,8 +77,8 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent hm = new Intent(LsitClinchingreportActivity.this.getApplication(), RunningStagesActivity.class);
-                startActivity(hm);
+                Intent mIntent = new Intent(LsitClinchingreportActivity.this.getApplication(), RunningStagesActivity.class);
+                startActivity(mIntent);
                 finish();
             }
         });
@@ -114,15 +114,15 @@ public class LsitClinchingreportActivity extends AppCompatActivity {
         });
 
 
-        String mGStrProfilePic = LoginInfo.gStrEmployeeImage;
-        if (mGStrProfilePic.equalsIgnoreCase("")){
+        String lStrProfileImage = LoginInfo.gStrEmployeeImage;
+        if (lStrProfileImage.equalsIgnoreCase("")){
             Glide.with(LsitClinchingreportActivity.this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").crossFade().thumbnail(0.5f).bitmapTransform(new CircleTransform(LsitClinchingreportActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_profilepic);
         }
         else {
 
 
             // The employee image is stored as a Base64 string
-            byte[] imageAsBytes = Base64.decode(mGStrProfilePic, Base64.DEFAULT);
+            byte[] imageAsBytes = Base64.decode(lStrProfileImage, Base64.DEFAULT);
 
             Glide.with(LsitClinchingreportActivity.this)
                     .load(imageAsBytes)

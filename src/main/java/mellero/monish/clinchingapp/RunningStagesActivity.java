@@ -104,14 +104,14 @@ public class RunningStagesActivity extends AppCompatActivity {
 
         // The field holds Base64 image data and must not be null, since equalsIgnoreCase is called
         // on it. An empty value loads a placeholder image from the network instead.
-        String getEmpImage=LoginInfo.gStrEmployeeImage;
-        if(getEmpImage.equalsIgnoreCase("")){
+        String lStrEmpImage=LoginInfo.gStrEmployeeImage;
+        if(lStrEmpImage.equalsIgnoreCase("")){
             Glide.with(this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").asBitmap().into(img_profilepic);
         }else{
             // Flag 0 is Base64.DEFAULT.
-            byte [] encodeByte=Base64.decode(getEmpImage, 0);
+            byte [] decodedBytes=Base64.decode(lStrEmpImage, 0);
             Glide.with(this)
-                    .load(encodeByte)
+                    .load(decodedBytes)
                     .asBitmap()
                     .into(img_profilepic);
         }

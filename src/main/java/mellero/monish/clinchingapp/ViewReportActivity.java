@@ -171,19 +171,19 @@ public class ViewReportActivity extends AppCompatActivity   implements com.fourm
             public void onClick(View v) {
                 // finish() removes this screen, so going back from the home screen does not return
                 // here.
-                Intent Intent = new Intent(ViewReportActivity.this.getApplication(), RunningStagesActivity.class);
-                startActivity(Intent);
+                Intent mIntent = new Intent(ViewReportActivity.this.getApplication(), RunningStagesActivity.class);
+                startActivity(mIntent);
                 finish();
             }
         });
-        String lStrProFileImage= LoginInfo.gStrEmployeeImage;
+        String lStrProfileImage= LoginInfo.gStrEmployeeImage;
 
         // An empty stored image falls back to a remote default picture. Otherwise the string is
         // decoded from Base64 and loaded as raw bytes.
-        if(lStrProFileImage.equalsIgnoreCase("")){
+        if(lStrProfileImage.equalsIgnoreCase("")){
             Glide.with(this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").crossFade().thumbnail(0.5f).bitmapTransform(new CircleTransform(this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_profilepic);
         }else {
-            byte[] decodedString = Base64.decode(lStrProFileImage, Base64.DEFAULT);
+            byte[] decodedString = Base64.decode(lStrProfileImage, Base64.DEFAULT);
             Glide.with(this).load(decodedString).crossFade().thumbnail(0.5f).bitmapTransform(new CircleTransform(this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_profilepic);
         }
 
@@ -207,13 +207,12 @@ public class ViewReportActivity extends AppCompatActivity   implements com.fourm
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Holds the "to" date text, which becomes the end bound.
-                String  lStrStartDate=  txt_TODisplayDate.getText().toString();
+                String  lStrEndDate=  txt_TODisplayDate.getText().toString();
                 // The leading space joins date and time into the "MM/dd/yyyy hh:mm:ss" shape, so
                 // each bound becomes the chosen date at 00:00:00.
                 String lStrStartTime = " 00:00:00";
                 String lStrStartDateTime = txtDisplayDate.getText().toString()+lStrStartTime;
-                String lStrEndDateTime = lStrStartDate+lStrStartTime;
+                String lStrEndDateTime = lStrEndDate+lStrStartTime;
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
                 // Both bounds start as the current time and are replaced only by a successful
                 // parse. On a ParseException nothing is shown or started; the trace is only
