@@ -63,7 +63,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +105,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
     String lStrSelectedStation="",lStrSelectedMachine="",lStrDept="";
     int IntTrainingId=0;
     String ImagePath="";
-    View view;
     ArrayList<String> ArryShift;
     int IntShiftId=0;
     String DIRECTORY = Environment.getExternalStorageDirectory().getPath() + "/DigitSign/";
@@ -268,10 +266,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         final TimePickerDialog timePickerDialog=TimePickerDialog.newInstance(this,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true, false);
 
-        DateFormat df = DateFormat.getDateTimeInstance();
-        Date date = new Date();
-        String strDate = df.format(date);
-
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,9 +324,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
             byte[] decodedBytes = Base64.decode(lStrEmpImage,0);
             Glide.with(ClinchingReportActivity.this).load(decodedBytes).asBitmap().into(img_profilepic);
         }
-        Calendar calendar1=Calendar.getInstance();
-        int intHour = calendar1.get(Calendar.HOUR_OF_DAY);
-        int intMinute = calendar1.get(Calendar.MINUTE);
 
 
         img_Overflow.setOnClickListener(new View.OnClickListener() {
@@ -522,8 +513,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                        jsonShifts=jsonArray.getJSONObject(position);
                        String lStrShiftName=jsonShifts.getString("ShiftName");
                         LoginInfo.pStrSelectedShift=lStrShiftName;
-                        int IntShiftNo=jsonShifts.getInt("ShiftNo");
-                        IntShiftId=IntShiftNo;
+                        IntShiftId=jsonShifts.getInt("ShiftNo");
                         LoginInfo.pIntShiftNo=IntShiftId+"";
 
                         // A shift with an empty name does not trigger a parameter fetch.
@@ -643,7 +633,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
             Glide.with(ClinchingReportActivity.this).load(decodedBytes).asBitmap().into(profile_pic);
         }
 
-        view = mContent;
         // Save and clear stay disabled and grey until the first stroke. onClear returns them to
         // this state.
         mGetSign.setEnabled(false);
@@ -695,7 +684,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
             public void onClick(View v) {
 
                 Log.v("log_tag", "Panel Saved");
-                view.setDrawingCacheEnabled(true);
+                mContent.setDrawingCacheEnabled(true);
                 Bitmap signatureBitmap = mSignaturePad.getSignatureBitmap();
                 if (addJpgSignatureToGallery(signatureBitmap))
                 {
@@ -760,7 +749,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         Canvas canvas = new Canvas(newBitmap);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        ByteArrayOutputStream bytearrayoutputstream=new ByteArrayOutputStream();
         bos= new ByteArrayOutputStream();
         if(bitmap!=null)
         {
@@ -1053,7 +1041,6 @@ public class ClinchingReportActivity extends AppCompatActivity implements
             progressDialog.show();
 
             String lStrDate=txtDisplayDate.getText().toString();
-            String lStrTime=txtDisplayTime.getText().toString();
             // lStrTransDate takes only the displayed date, at the moment a shift is picked.
             // InsertClinchingPressure sends this same value as TransDate, so changing the date
             // afterwards has no effect until a shift is selected again.

@@ -164,23 +164,19 @@ public class GraphActivity extends AppCompatActivity {
                             int arraycount = jsonBarGraphInfo.length();
                             loadCount++;
 
-                            String Months[] = new String[arraycount];
                              double Pressure[]= new double[arraycount];
                             int Frequency []= new int[arraycount];
 
                             for(int catcount = 0; catcount<arraycount; catcount++)
                             {
                                 JSONObject object = jsonBarGraphInfo.getJSONObject(catcount);
-                                double PressureValue = object.getDouble("PressureValue");
                                 Pressure[catcount] = object.getDouble("PressureValue");
                                 Frequency[catcount] = object.getInt("Frequency");
                             }
 
 
                             XYSeries Freq=new XYSeries("Frequency");
-                            // Months is never filled; only its length, equal to the row count,
-                            // bounds this loop.
-                            for(int x=0;x<Months.length;x++){
+                            for(int x=0;x<arraycount;x++){
                                 // X is the row index (0, 1, 2…), and Y is that row's pressure.
                                 Freq.add(x,Pressure[x]);
                             }
@@ -224,7 +220,7 @@ public class GraphActivity extends AppCompatActivity {
 
                             multiRenderer.setZoomButtonsVisible(true);
 
-                            for(int i=0;i<Months.length;i++) {
+                            for(int i=0;i<arraycount;i++) {
                                 // Labels each index with its Frequency value, so a row with
                                 // frequency 12 at index 0 shows "12" under x=0.
                                 multiRenderer.addXTextLabel(i, String.valueOf(Frequency[i]));

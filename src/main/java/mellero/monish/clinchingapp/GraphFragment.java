@@ -119,13 +119,9 @@ public class GraphFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                JSONObject json = null;
-
-
-
                 // Parameter names and values are matched by position, so both arrays must keep the
                 // same order.
-                json = WSPSAPI.Instance().GetData("GetClinchingReport",
+                JSONObject json = WSPSAPI.Instance().GetData("GetClinchingReport",
                         new String[]{"pStrSiteCode","pStrMachineCode", "pIntShiftNo", "pDtTrnDate"},
                         new Object[]{LoginInfo.gStrSiteCode,LoginInfo.pStrMachineCode, IntShiftId, LoginInfo.pDtTrnDate});
 
@@ -168,21 +164,17 @@ public class GraphFragment extends Fragment {
                                     loadCount = loadCount + 1;
 
 
-                                    // types is used only for its length, which the loops below
-                                    // rely on being equal to count.
-                                    String[] types = new String[count];
                                     int[] NoOfEntries = new int[count];
                                     double[] Pressure = new double[count];
                                     for (int i = 0; i < count; i++) {
 
                                         JSONObject obj = jsonBarGraphInfo.getJSONObject(i);
-                                        obj.getDouble("PressureValue");
                                         Pressure[i] = obj.getDouble("PressureValue");
                                         NoOfEntries[i] = obj.getInt("Frequency");
                                     }
                                     XYSeries NoOfEntriesSeries = new XYSeries("Frequency");
 
-                                    for (int i = 0; i < types.length; i++) {
+                                    for (int i = 0; i < count; i++) {
                                         NoOfEntriesSeries.add(i, Pressure[i]);
                                     }
 
@@ -220,7 +212,7 @@ public class GraphFragment extends Fragment {
                                     mRenderer.setZoomButtonsVisible(true);
 
                                     // X axis labels show the frequency of each point
-                                    for (int i = 0; i < types.length; i++) {
+                                    for (int i = 0; i < count; i++) {
                                         mRenderer.addXTextLabel(i, String.valueOf(NoOfEntries[i]));
                                     }
 

@@ -35,8 +35,6 @@ import com.elsazo.glvars.GlVars;
 import com.mungiengineerspvt.connection.ConnectionDetector;
 import com.mungiengineerspvtltd.api.WSPSAPI;
 
-import java.util.Calendar;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -239,9 +237,6 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             }
         });
 
-        Calendar c = Calendar.getInstance();
-        int time = c.get(Calendar.HOUR_OF_DAY);
-
     }
 
     @Override
@@ -340,8 +335,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
 
 
                 if (jsonMyDBInfo == null) {
-                    String strErrorMsg = mDataHolder.getData("ErrorMessageResult");
-                    lStrLoginStatus = strErrorMsg;
+                    lStrLoginStatus = mDataHolder.getData("ErrorMessageResult");
                 } else {
                     mDataHolder.addData("MyDbDetails", jsonMyDBInfo.toString());
                 }
@@ -433,9 +427,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                JSONObject jsonResult = null;
                 JSONArray jsnarrEmps;
-                jsonResult = WSPSAPI.Instance().GetData("GetEmpInfo", "pStrEmpCode", lStrUserCode);
+                JSONObject jsonResult = WSPSAPI.Instance().GetData("GetEmpInfo", "pStrEmpCode", lStrUserCode);
                 status = jsonResult.getString("Status");
 
                 if (status.equalsIgnoreCase("Success")) {

@@ -41,10 +41,7 @@ public class MainMenuScreenActivity extends AppCompatActivity {
         btnLoginSining.setTypeface(tfBold);
         btnViewReport.setTypeface(tfBold);
 
-        // Only the employee name is used, as part of the greeting.
         String strUserName=mDataHolder.getData("EmpName");
-        String strDept=mDataHolder.getData("DeptName");
-        String strDesignation=mDataHolder.getData("DesgName");
 
         // HOUR_OF_DAY runs 0–23 in the device's time zone, so the four ranges cover every hour:
         // 0–11 morning, 12–15 afternoon, 16–20 evening, 21–23 night. For example, 15:59 is

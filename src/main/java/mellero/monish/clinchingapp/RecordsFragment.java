@@ -75,8 +75,7 @@ public class RecordsFragment extends Fragment  {
             try {
                 // Integer.parseInt throws NumberFormatException on null as well as on non-numeric
                 // text. In either case IntShiftId stays 0 and 0 is sent as the shift.
-                int inShiftNo = Integer.parseInt(LoginInfo.pIntShiftNo);
-                IntShiftId=inShiftNo;
+                IntShiftId=Integer.parseInt(LoginInfo.pIntShiftNo);
            } catch(NumberFormatException e) {
                 System.out.println("Could not parse " + e);
             }
@@ -107,13 +106,12 @@ public class RecordsFragment extends Fragment  {
                 String msg = "";
                 // Any status other than "Success" (in any letter case) adds no rows.
                 if (status.equalsIgnoreCase("Success")) {
-                    JSONArray Message = JSONResult.getJSONArray("Data");
+                    jsonClinchingDetails = JSONResult.getJSONArray("Data");
                     msg = status;
                     if (msg != null && !msg.equals("")) {
                         if (msg.equalsIgnoreCase("Success")) {
                             try {
 
-                                jsonClinchingDetails = Message;
                                 if (jsonClinchingDetails != null && jsonClinchingDetails.length() > 0) {
 
 
