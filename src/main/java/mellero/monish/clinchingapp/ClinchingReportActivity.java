@@ -321,7 +321,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         }
         else
         {
-            byte[] decodedBytes = Base64.decode(lStrEmpImage,0);
+            byte[] decodedBytes = Base64.decode(lStrEmpImage,Base64.DEFAULT);
             Glide.with(ClinchingReportActivity.this).load(decodedBytes).asBitmap().into(img_profilepic);
         }
 
@@ -359,7 +359,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
                 pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                if(Build.VERSION.SDK_INT >=21){
+                if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
                     pw.setElevation(5.0f);
                 }
 
@@ -629,7 +629,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         }
         else
         {
-            byte[] decodedBytes = Base64.decode(lStrEmpImage,0);
+            byte[] decodedBytes = Base64.decode(lStrEmpImage,Base64.DEFAULT);
             Glide.with(ClinchingReportActivity.this).load(decodedBytes).asBitmap().into(profile_pic);
         }
 
@@ -754,13 +754,12 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         {
             // The uploaded copy is forced to 250x250 regardless of aspect ratio, so a 1000x500 pad
             // is squeezed horizontally. It is compressed at quality 60 and Base64-encoded into
-            // image_str, which becomes the Signature field. Flag 0 is Base64.DEFAULT, which
-            // inserts line breaks.
+            // image_str, which becomes the Signature field. Base64.DEFAULT inserts line breaks.
             Bitmap bitmap_s=Bitmap.createScaledBitmap(bitmap,250,250,false);
             bitmap_s.compress(Bitmap.CompressFormat.JPEG,60,bos);
             bitmapdata= bos.toByteArray();
             Log.w("Image Conversion",String.valueOf(bitmapdata.length));
-            image_str= Base64.encodeToString(bitmapdata,0);
+            image_str= Base64.encodeToString(bitmapdata,Base64.DEFAULT);
 
             // ImagePath is set before the file is written. A non-empty ImagePath is what the
             // submit check treats as "signed".
@@ -822,7 +821,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
 
     /**
      * Static because it uses only static fields. The answer arrives in onRequestPermissionsResult
-     * with request code 1.
+     * with request code REQUEST_EXTERNAL_STORAGE.
      */
     public static void verifyStoragePermissions(Activity activity) {
 

@@ -108,8 +108,7 @@ public class RunningStagesActivity extends AppCompatActivity {
         if(lStrEmpImage.equalsIgnoreCase("")){
             Glide.with(this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").asBitmap().into(img_profilepic);
         }else{
-            // Flag 0 is Base64.DEFAULT.
-            byte [] decodedBytes=Base64.decode(lStrEmpImage, 0);
+            byte [] decodedBytes=Base64.decode(lStrEmpImage, Base64.DEFAULT);
             Glide.with(this)
                     .load(decodedBytes)
                     .asBitmap()
