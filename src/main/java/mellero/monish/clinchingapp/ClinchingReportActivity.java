@@ -181,7 +181,7 @@ public class ClinchingReportActivity extends AppCompatActivity implements
         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
             // This listener formats dates as year/month/day with a trailing slash, unlike the
-            // d/m/yyyy format in onDateSet.
+            // m/d/yyyy format in onDateSet.
             year_x = year;
             month_x = month + 1;
             day_x = dayOfMonth;
