@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                         boolean isInvalid = false;
                         if (ip.equalsIgnoreCase("")) {
                             lStrLoginStatus = "Please Insert Settings";
-                            ErrorMessgaesMthd();
+                            ErrorMessagesMthd();
                             isInvalid = true;
 
                         }
@@ -281,7 +281,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
     }
 
 
-    public void ErrorMessgaesMthd() {
+    public void ErrorMessagesMthd() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         // Setting Dialog Title
@@ -403,9 +403,9 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             } else {
                 if (lStrLoginStatus.equalsIgnoreCase("")) {
                     lStrLoginStatus = "Wrong Site Code ";
-                    ErrorMessgaesMthd();
+                    ErrorMessagesMthd();
                 } else {
-                    ErrorMessgaesMthd();
+                    ErrorMessagesMthd();
                 }
 
             }

@@ -115,12 +115,12 @@ public class RecordsFragment extends Fragment  {
                                 if (jsonClinchingDetails != null && jsonClinchingDetails.length() > 0) {
 
 
-                                    int jsonlenght = jsonClinchingDetails.length();
+                                    int jsonLength = jsonClinchingDetails.length();
 
                                     // Each entry adds exactly one element to each of the five
                                     // lists. Index i therefore describes the same record in every
                                     // list handed to the adapter.
-                                    for (int i = 0; i < jsonlenght; i++) {
+                                    for (int i = 0; i < jsonLength; i++) {
                                         JSONObject jsonRecord = jsonClinchingDetails.getJSONObject(i);
                                         String strFullName="";
                                         String strRemark="";
